@@ -576,7 +576,7 @@ public class BattleNormalActivity extends AppCompatActivity {
      * remaining buttons in order 1 to 5, skipping that slot.
      */
     void GenerateButtonsText() {
-        rnd_button = (int) (Math.random() * 5);
+        rnd_button = (int) (Math.random() * 6);
         switch (rnd_button) {
             case 0: {
                 button_1.setText(String.valueOf(answer));
