@@ -2,6 +2,7 @@ package com.renrarel.magnut;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
@@ -43,7 +44,7 @@ public class SoloGameTest {
         Launcher.idle(2000);
         assertEquals("TIME: 50", Launcher.text(game, R.id.textView_timer));
         String task = Launcher.text(game, R.id.textView_task);
-        assertEquals(true, task.matches(taskPattern));
+        assertTrue(task, task.matches(taskPattern));
 
         answer(game, String.valueOf(Launcher.solve(task)));
         assertEquals("1", Launcher.text(game, R.id.textView_score));
