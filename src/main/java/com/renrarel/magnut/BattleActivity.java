@@ -22,6 +22,8 @@ public class BattleActivity extends AppCompatActivity {
 
     Integer internet_check,rnd_time;
 
+    CountDownTimer timer; // the wait after a level is chosen, kept so that it can be cancelled
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
@@ -82,7 +84,13 @@ public class BattleActivity extends AppCompatActivity {
     @Override
     public void onRestart(){
         super.onRestart();
-        isOnline();
+        if (timer == null) {isOnline();} // while the wait runs, the level buttons stay hidden
+    }
+
+    @Override
+    protected void onDestroy(){
+        super.onDestroy();
+        if (timer != null) {timer.cancel();}
     }
 
     //-----------------------------------------------------------------------------------------------------
@@ -99,7 +107,7 @@ public class BattleActivity extends AppCompatActivity {
 
         rnd_time = rnd(5, 15);
 
-        new CountDownTimer((rnd_time * 1000), 1000) {
+        timer = new CountDownTimer((rnd_time * 1000), 1000) {
             public void onTick(long millisUntilFinished) {
                 textView_sec.setText(String.valueOf(millisUntilFinished / 1000));
                 if( (millisUntilFinished / 1000) == 0) {textView_sec.setText("GO!");}
@@ -126,7 +134,7 @@ public class BattleActivity extends AppCompatActivity {
 
         rnd_time = rnd(5, 15);
 
-        new CountDownTimer((rnd_time * 1000), 1000) {
+        timer = new CountDownTimer((rnd_time * 1000), 1000) {
             public void onTick(long millisUntilFinished) {
                 textView_sec.setText(String.valueOf(millisUntilFinished / 1000));
                 if( (millisUntilFinished / 1000) == 0) {textView_sec.setText("GO!");}
@@ -153,7 +161,7 @@ public class BattleActivity extends AppCompatActivity {
 
         rnd_time = rnd(5, 15);
 
-        new CountDownTimer((rnd_time * 1000), 1000) {
+        timer = new CountDownTimer((rnd_time * 1000), 1000) {
             public void onTick(long millisUntilFinished) {
                 textView_sec.setText(String.valueOf(millisUntilFinished / 1000));
                 if( (millisUntilFinished / 1000) == 0) {textView_sec.setText("GO!");}
@@ -191,6 +199,9 @@ public class BattleActivity extends AppCompatActivity {
         button_battle_easy.setVisibility(View.VISIBLE);
         button_battle_normal.setVisibility(View.VISIBLE);
         button_battle_hard.setVisibility(View.VISIBLE);
+        textView1.setText("CHOOSE");
+        textView2.setText("YOUR");
+        textView3.setText("LEVEL");
     }
 }
     //-----------------------------------------------------------------------------------------------------

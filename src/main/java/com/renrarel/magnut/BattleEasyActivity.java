@@ -28,6 +28,7 @@ public class BattleEasyActivity extends AppCompatActivity {
     String score_str, enemy_str;
     //timerEnemy
     Integer enemy_lvl, enemy_rnd;
+    CountDownTimer timer_game, timer_enemy; // cancelled when the screen closes
     //screenEasy
     Button button_1, button_2, button_3, button_4, button_5, button_6;
     TextView textView_timer, textView_score_text, textView_score;
@@ -44,6 +45,13 @@ public class BattleEasyActivity extends AppCompatActivity {
         FindView();
 
         StartGame();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer_game.cancel();
+        timer_enemy.cancel();
     }
 
     void FindView() {
@@ -89,7 +97,7 @@ public class BattleEasyActivity extends AppCompatActivity {
     }
     
     void TimerGame() {
-        new CountDownTimer(time, 1000) { //1sec
+        timer_game = new CountDownTimer(time, 1000) { //1sec
             public void onTick(long millisUntilFinished) {
                 // Shows whole seconds left; integer division drops the remainder, so 50999 ms
                 // shows as 50.
@@ -115,7 +123,7 @@ public class BattleEasyActivity extends AppCompatActivity {
     }
 
     void TimerEnemy_Easy() {
-        new CountDownTimer(time, time_wait) {
+        timer_enemy = new CountDownTimer(time, time_wait) {
             public void onTick(long millisUntilFinished) {
                 // The threshold is 51000 - 2000 - 1000 = 48000 ms, so ticks in the first three
                 // seconds never score. This gives the player a head start before the enemy can
@@ -149,7 +157,7 @@ public class BattleEasyActivity extends AppCompatActivity {
     }
 
     void TimerEnemy_Normal() {
-        new CountDownTimer(time, time_wait) {
+        timer_enemy = new CountDownTimer(time, time_wait) {
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished < time - time_wait - time_update) {
                     //enemy AI
@@ -178,7 +186,7 @@ public class BattleEasyActivity extends AppCompatActivity {
     }
 
     void TimerEnemy_Hard() {
-        new CountDownTimer(time, time_wait) {
+        timer_enemy = new CountDownTimer(time, time_wait) {
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished < time - time_wait - time_update) {
                     //enemy AI

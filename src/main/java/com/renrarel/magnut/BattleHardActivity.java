@@ -33,6 +33,9 @@ public class BattleHardActivity extends AppCompatActivity {
      */
     Integer score_int, time, time_wait, time_update, enemy_int, enemy_lvl;
 
+    // Cancelled when the screen closes. Every level starts the hard enemy timer, lower levels the others too.
+    CountDownTimer timer_game, timer_enemy_easy, timer_enemy_normal, timer_enemy_hard;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,6 +46,15 @@ public class BattleHardActivity extends AppCompatActivity {
         // to them at once.
         FindView();
         StartGame();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer_game.cancel();
+        timer_enemy_hard.cancel();
+        if (timer_enemy_normal != null) timer_enemy_normal.cancel();
+        if (timer_enemy_easy != null) timer_enemy_easy.cancel();
     }
 
     /*----Метод для идентификации компонентов по их Id в файле разметки----*/
@@ -108,7 +120,7 @@ public class BattleHardActivity extends AppCompatActivity {
     void TimerGame() {
 
         // Ticks every second only to refresh the countdown text.
-        new CountDownTimer(time, 1000) {
+        timer_game = new CountDownTimer(time, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 textView_timer.setText("TIME: " + millisUntilFinished / 1000);
@@ -146,7 +158,7 @@ public class BattleHardActivity extends AppCompatActivity {
      */
     void TimerEnemy_Easy() {
 
-        new CountDownTimer(time, time_wait) {
+        timer_enemy_easy = new CountDownTimer(time, time_wait) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -211,7 +223,7 @@ public class BattleHardActivity extends AppCompatActivity {
      */
     void TimerEnemy_Normal() {
 
-        new CountDownTimer(time, time_wait) {
+        timer_enemy_normal = new CountDownTimer(time, time_wait) {
             @Override
             public void onTick(long millisUntilFinished) {
 
@@ -274,7 +286,7 @@ public class BattleHardActivity extends AppCompatActivity {
      */
     void TimerEnemy_Hard() {
 
-        new CountDownTimer(time, time_wait) {
+        timer_enemy_hard = new CountDownTimer(time, time_wait) {
             @Override
             public void onTick(long millisUntilFinished) {
 

@@ -22,6 +22,9 @@ public class BattleNormalActivity extends AppCompatActivity {
 
     String taskText, score_str, enemy_str;
 
+    // Cancelled when the screen closes. Every level starts the hard enemy timer, lower levels the others too.
+    CountDownTimer timer_game, timer_enemy_easy, timer_enemy_normal, timer_enemy_hard;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -31,6 +34,15 @@ public class BattleNormalActivity extends AppCompatActivity {
         // The views must be looked up before StartGame, which uses them right away.
         FindView();
         StartGame();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer_game.cancel();
+        timer_enemy_hard.cancel();
+        if (timer_enemy_normal != null) timer_enemy_normal.cancel();
+        if (timer_enemy_easy != null) timer_enemy_easy.cancel();
     }
 
     void FindView() {
@@ -85,7 +97,7 @@ public class BattleNormalActivity extends AppCompatActivity {
     void TimerGame() {
         // Ticks every second to refresh the readout. onFinish runs once, when the full time has
         // passed.
-        new CountDownTimer(time, 1000) {
+        timer_game = new CountDownTimer(time, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 // Integer division drops the leftover milliseconds, so 49700 ms shows as 49.
@@ -125,7 +137,7 @@ public class BattleNormalActivity extends AppCompatActivity {
 
     void TimerEnemy_Easy() {
         // The tick interval is time_wait, so scoring chances come once per second.
-        new CountDownTimer(time, time_wait) {
+        timer_enemy_easy = new CountDownTimer(time, time_wait) {
 
             public void onTick(long millisUntilFinished) {
                 // Enemy timers score nothing for the first two seconds and only redisplay the
@@ -202,7 +214,7 @@ public class BattleNormalActivity extends AppCompatActivity {
     }
 
     void TimerEnemy_Normal() {
-        new CountDownTimer(time, time_wait) {
+        timer_enemy_normal = new CountDownTimer(time, time_wait) {
 
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished < time - time_wait - time_update) {
@@ -272,7 +284,7 @@ public class BattleNormalActivity extends AppCompatActivity {
     }
 
     void TimerEnemy_Hard() {
-        new CountDownTimer(time, time_wait) {
+        timer_enemy_hard = new CountDownTimer(time, time_wait) {
 
             public void onTick(long millisUntilFinished) {
                 if (millisUntilFinished < time - time_wait - time_update) {

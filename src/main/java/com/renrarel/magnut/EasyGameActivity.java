@@ -25,6 +25,7 @@ public class EasyGameActivity extends AppCompatActivity {
     Integer num1, num2, num3, answer, record_easy, record_easy_zero, score_int, editTextResult;
     String record_easy_in_file, score_str, taskText;
     private static final String FILE_RECORD_EASY = "file_record_easy.txt";
+    CountDownTimer timer; // the countdown or the round, whichever runs; cancelled when the screen closes
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,12 @@ public class EasyGameActivity extends AppCompatActivity {
         FindView();
         PrepareGame();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     void FindView() {
@@ -63,7 +70,7 @@ public class EasyGameActivity extends AppCompatActivity {
 
         // Ticks come every 500 ms over 4 s. Integer division shows 3, 2 and 1, then "GO!" once
         // under a second remains, before StartGame runs.
-        new CountDownTimer(4000, 500) {
+        timer = new CountDownTimer(4000, 500) {
             public void onTick(long millisUntilFinished) {
                 long millis = millisUntilFinished/1000;
                 if (millis == 0) {
@@ -99,7 +106,7 @@ public class EasyGameActivity extends AppCompatActivity {
 
         // 51 s rather than 50 s, so the first tick reads about 50 after integer division of the
         // remaining milliseconds.
-        new CountDownTimer(51000, 1000) {
+        timer = new CountDownTimer(51000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 textView_timer.setText("TIME: " + millisUntilFinished / 1000);

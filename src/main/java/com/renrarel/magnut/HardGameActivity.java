@@ -25,6 +25,7 @@ public class HardGameActivity extends AppCompatActivity {
     Integer num1, num2, num3, num4, answer, record_hard, record_hard_zero, score_int, editTextResult;
     String record_hard_in_file, score_str, taskText;
     private static final String FILE_RECORD_HARD = "file_record_hard.txt";
+    CountDownTimer timer; // the countdown or the round, whichever runs; cancelled when the screen closes
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -36,6 +37,12 @@ public class HardGameActivity extends AppCompatActivity {
         FindView();
         PrepareGame();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 
     void FindView() {
@@ -63,7 +70,7 @@ public class HardGameActivity extends AppCompatActivity {
 
         // Ticks come every 500 ms over 4 s. Integer division turns the remaining time into 3, 2
         // and 1, then "GO!" in the last second before StartGame.
-        new CountDownTimer(4000, 500) {
+        timer = new CountDownTimer(4000, 500) {
             public void onTick(long millisUntilFinished) {
                 long millis = millisUntilFinished/1000;
                 if (millis == 0) {
@@ -99,7 +106,7 @@ public class HardGameActivity extends AppCompatActivity {
 
         // 51 s so the first displayed value is about 50 after dividing the remaining milliseconds
         // by 1000.
-        new CountDownTimer(51000, 1000) {
+        timer = new CountDownTimer(51000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 textView_timer.setText("TIME: " + millisUntilFinished / 1000);

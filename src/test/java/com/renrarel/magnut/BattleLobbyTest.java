@@ -53,6 +53,17 @@ public class BattleLobbyTest {
     }
 
     @Test
+    public void leavingTheLobbyDuringTheWaitOpensNoDuel() {
+        ActivityController<BattleActivity> controller = Launcher.start(BattleActivity.class);
+        controller.get().findViewById(R.id.button_battle_easy).performClick();
+        Launcher.idle(2000);
+        controller.get().onBackPressed();
+        controller.pause().stop().destroy();
+        Launcher.idle(16000);
+        assertEquals(null, shadowOf(controller.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void withoutANetworkNoLevelIsOffered() {
         noNetwork();
         BattleActivity lobby = Launcher.start(BattleActivity.class).get();
