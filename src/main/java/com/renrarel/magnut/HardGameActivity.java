@@ -116,7 +116,7 @@ public class HardGameActivity extends AppCompatActivity {
                 FinishGame();
             }
         }.start();
-        RandomizerEasy();
+        RandomizerHard();
     }
 
     void FinishGame() {
@@ -213,7 +213,7 @@ public class HardGameActivity extends AppCompatActivity {
         }
     }
 
-    void RandomizerEasy() {
+    void RandomizerHard() {
         num1 = (int) (Math.random() * 10);
         num2 = (int) (Math.random() * 10);
         num3 = (int) (Math.random() * 10);
@@ -243,9 +243,9 @@ public class HardGameActivity extends AppCompatActivity {
                     score_int += 1;
                     score_str = String.valueOf(score_int);
                     textView_score.setText(score_str);
-                    RandomizerEasy();
+                    RandomizerHard();
                 } else {
-                    RandomizerEasy();
+                    RandomizerHard();
                 }
             }
         });
