@@ -34,19 +34,19 @@ public class BattleActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
 
-        button_battle_easy = (Button) findViewById(R.id.button_battle_easy);
-        button_battle_normal = (Button) findViewById(R.id.button_battle_normal);
-        button_battle_hard = (Button) findViewById(R.id.button_battle_hard);
+        button_battle_easy = findViewById(R.id.button_battle_easy);
+        button_battle_normal = findViewById(R.id.button_battle_normal);
+        button_battle_hard = findViewById(R.id.button_battle_hard);
 
-        textView_test = (TextView) findViewById(R.id.textView_test);
-        textView_sec = (TextView) findViewById(R.id.textView_sec);
+        textView_test = findViewById(R.id.textView_test);
+        textView_sec = findViewById(R.id.textView_sec);
         textView_sec.setVisibility(View.INVISIBLE);
 
-        textView1 = (TextView) findViewById(R.id.textView1);
-        textView2 = (TextView) findViewById(R.id.textView2);
-        textView3 = (TextView) findViewById(R.id.textView3);
+        textView1 = findViewById(R.id.textView1);
+        textView2 = findViewById(R.id.textView2);
+        textView3 = findViewById(R.id.textView3);
 
-        imageView_no_inet = (ImageView) findViewById(R.id.imageView_no_inet);
+        imageView_no_inet = findViewById(R.id.imageView_no_inet);
         imageView_no_inet.setVisibility(View.INVISIBLE);
 
         isOnline();

@@ -60,21 +60,21 @@ public class BattleHardActivity extends AppCompatActivity {
     /*----Метод для идентификации компонентов по их Id в файле разметки----*/
 
     void FindView() {
-        textView_timer = (TextView) findViewById(R.id.textView_timer);
-        textView_task = (TextView) findViewById(R.id.textView_task);
-        textView_score = (TextView) findViewById(R.id.textView_score);
-        textView_score_text = (TextView) findViewById(R.id.textView_score_text);
-        textView_enemy = (TextView) findViewById(R.id.textView_enemy);
-        textView_enemy_text = (TextView) findViewById(R.id.textView_enemy_text);
-        textView_rovno = (TextView) findViewById(R.id.textView_rovno);
-        textView_result = (TextView) findViewById(R.id.textView_result);
+        textView_timer = findViewById(R.id.textView_timer);
+        textView_task = findViewById(R.id.textView_task);
+        textView_score = findViewById(R.id.textView_score);
+        textView_score_text = findViewById(R.id.textView_score_text);
+        textView_enemy = findViewById(R.id.textView_enemy);
+        textView_enemy_text = findViewById(R.id.textView_enemy_text);
+        textView_rovno = findViewById(R.id.textView_rovno);
+        textView_result = findViewById(R.id.textView_result);
 
-        button_1 = (Button) findViewById(R.id.button_1);
-        button_2 = (Button) findViewById(R.id.button_2);
-        button_3 = (Button) findViewById(R.id.button_3);
-        button_4 = (Button) findViewById(R.id.button_4);
-        button_5 = (Button) findViewById(R.id.button_5);
-        button_6 = (Button) findViewById(R.id.button_6);
+        button_1 = findViewById(R.id.button_1);
+        button_2 = findViewById(R.id.button_2);
+        button_3 = findViewById(R.id.button_3);
+        button_4 = findViewById(R.id.button_4);
+        button_5 = findViewById(R.id.button_5);
+        button_6 = findViewById(R.id.button_6);
     }
 
     /*----Метод для дополнительных настроек во время запуска игры

@@ -46,15 +46,15 @@ public class HardGameActivity extends AppCompatActivity {
     }
 
     void FindView() {
-        textView_timer = (TextView)findViewById(R.id.textView_timer);
-        textView_task = (TextView)findViewById(R.id.textView_task);
-        textView_score = (TextView)findViewById(R.id.textView_score);
-        textView_score_text = (TextView)findViewById(R.id.textView_score_text);
-        textView_rovno = (TextView)findViewById(R.id.textView_rovno);
-        editTextNumber = (EditText)findViewById(R.id.editTextNumber);
-        imageButton_next = (ImageButton)findViewById(R.id.imageButton_next);
-        imageButton_restart = (ImageButton)findViewById(R.id.imageButton_restart);
-        imageView_tap = (ImageView)findViewById(R.id.imageView_tap);
+        textView_timer = findViewById(R.id.textView_timer);
+        textView_task = findViewById(R.id.textView_task);
+        textView_score = findViewById(R.id.textView_score);
+        textView_score_text = findViewById(R.id.textView_score_text);
+        textView_rovno = findViewById(R.id.textView_rovno);
+        editTextNumber = findViewById(R.id.editTextNumber);
+        imageButton_next = findViewById(R.id.imageButton_next);
+        imageButton_restart = findViewById(R.id.imageButton_restart);
+        imageView_tap = findViewById(R.id.imageView_tap);
     }
 
     void PrepareGame() {
