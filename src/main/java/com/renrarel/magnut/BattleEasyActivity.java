@@ -381,11 +381,11 @@ public class BattleEasyActivity extends AppCompatActivity {
     void GenerateNoAnswers() {
         // Math.round on a double returns a long; the values are already whole, so the round trip
         // through a String only turns them into Integer.
-        no_answer1 = Integer.valueOf((String.valueOf(Math.round(distance1))));
-        no_answer2 = Integer.valueOf((String.valueOf(Math.round(distance2))));
-        no_answer3 = Integer.valueOf((String.valueOf(Math.round(distance3))));
-        no_answer4 = Integer.valueOf((String.valueOf(Math.round(distance4))));
-        no_answer5 = Integer.valueOf((String.valueOf(Math.round(distance5))));
+        no_answer1 = Integer.valueOf(String.valueOf(Math.round(distance1)));
+        no_answer2 = Integer.valueOf(String.valueOf(Math.round(distance2)));
+        no_answer3 = Integer.valueOf(String.valueOf(Math.round(distance3)));
+        no_answer4 = Integer.valueOf(String.valueOf(Math.round(distance4)));
+        no_answer5 = Integer.valueOf(String.valueOf(Math.round(distance5)));
     }
 
     void GenerateButtonsText() {

@@ -517,8 +517,8 @@ public class BattleNormalActivity extends AppCompatActivity {
             distance1 = Double.valueOf(answer / 2);
             distance2 = Double.valueOf(answer / 3);
             distance3 = Double.valueOf(answer * 2);
-            distance4 = answer + Double.valueOf(distance1);
-            distance5 = answer + Double.valueOf(distance2);
+            distance4 = answer + distance1;
+            distance5 = answer + distance2;
         } else {
             switch (answer) {
                 case 0: {

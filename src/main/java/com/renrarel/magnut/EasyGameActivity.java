@@ -190,7 +190,7 @@ public class EasyGameActivity extends AppCompatActivity {
         if(record_easy_zero <=0) {
             record_easy = 0;
         } else {
-            record_easy = Integer.parseInt(String.valueOf(record_easy_in_file));
+            record_easy = Integer.parseInt(record_easy_in_file);
         }
     }
 

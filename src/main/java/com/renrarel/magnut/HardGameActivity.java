@@ -185,7 +185,7 @@ public class HardGameActivity extends AppCompatActivity {
         if(record_hard_zero <=0) {
             record_hard = 0;
         } else {
-            record_hard = Integer.parseInt(String.valueOf(record_hard_in_file));
+            record_hard = Integer.parseInt(record_hard_in_file);
         }
 
     }
